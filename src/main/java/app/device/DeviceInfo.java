@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -46,7 +47,7 @@ public class DeviceInfo {
 
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(packagename, 1);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (NameNotFoundException e) {
             return false;
@@ -345,7 +346,7 @@ public class DeviceInfo {
             if (cal != null) {
                 TimeZone tz = cal.getTimeZone();
                 int offset = tz.getRawOffset();
-                offset /= 3600000;
+                offset /= DateUtils.HOUR_IN_MILLIS;
                 return offset;
             }
         } catch (Exception e) {
@@ -472,9 +473,9 @@ public class DeviceInfo {
             wm.getDefaultDisplay().getMetrics(dm);
             int width = -1;
             int height = -1;
-            // The reflective fields are read only when this flag bit is clear. A -1 from either
-            // read falls back to the public widthPixels and heightPixels below.
-            if ((context.getApplicationInfo().flags & 0x2000) == 0) {
+            // The reflective fields are read only when this flag is clear. A -1 from either read
+            // falls back to the public widthPixels and heightPixels below.
+            if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_SUPPORTS_SCREEN_DENSITIES) == 0) {
                 width = getDisplayMetricsField(dm,
                         decryptString(690, 710, 7257));
                 height = getDisplayMetricsField(dm,
@@ -583,7 +584,7 @@ public class DeviceInfo {
         final java.util.Date currDate1 = smallDate;
         final java.util.Date currDate2 = bigDate;
         final long diffInMilli = currDate2.getTime() - currDate1.getTime();
-        final long diffInSec = diffInMilli / 1000l;
+        final long diffInSec = diffInMilli / DateUtils.SECOND_IN_MILLIS;
         return (int) diffInSec;
     }
 
