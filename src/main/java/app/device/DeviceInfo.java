@@ -22,7 +22,10 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -43,11 +46,11 @@ public class DeviceInfo {
      * Only NameNotFoundException is caught, and it means "not installed". Any other failure
      * propagates.
      */
-    public static boolean isPackageInstalled(String packagename, Context context) {
+    public static boolean isPackageInstalled(String packageName, Context context) {
 
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (NameNotFoundException e) {
             return false;
@@ -113,9 +116,8 @@ public class DeviceInfo {
         } catch (final NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName = (String) (applicationInfo != null ? packageManager
+        return (String) (applicationInfo != null ? packageManager
                 .getApplicationLabel(applicationInfo) : EMPTY);
-        return applicationName;
     }
 
     /**
@@ -158,8 +160,7 @@ public class DeviceInfo {
 
         if (line != null) {
             int posIdx = line.indexOf(':');
-            String value = line.substring(posIdx + 1).trim();
-            return value;
+            return line.substring(posIdx + 1).trim();
         }
         return "";
     }
@@ -328,11 +329,7 @@ public class DeviceInfo {
 
     public static boolean isExternalStorageMounted() {
         String state = Environment.getExternalStorageState();
-        if (state.equals(decryptString(147, 154, 556))) {
-            return true;
-        } else {
-            return false;
-        }
+        return state.equals(decryptString(147, 154, 556));
     }
 
     /**
@@ -498,7 +495,7 @@ public class DeviceInfo {
             }
             return size;
         } catch (Exception e) {
-            LogHelper.error(DeviceInfo.TAG, decryptString(731, 751, 2616), e);
+            LogHelper.error(TAG, decryptString(731, 751, 2616), e);
         }
         // Returns null on any failure, so callers such as getResolutionString must check for it.
         return null;
@@ -538,27 +535,27 @@ public class DeviceInfo {
      * A new SimpleDateFormat per call keeps the non-thread-safe formatter unshared. Locale.US
      * keeps digits and names independent of the device locale.
      */
-    public static String formatDate(final java.util.Date date) {
-        final java.text.DateFormat dateFormat = new java.text.SimpleDateFormat(
-                decryptString(84, 103, 6701), java.util.Locale.US);
+    public static String formatDate(final Date date) {
+        final DateFormat dateFormat = new SimpleDateFormat(
+                decryptString(84, 103, 6701), Locale.US);
         return dateFormat.format(date);
     }
 
     public static String getCurrentDate() {
-        final java.text.DateFormat dateFormat = new java.text.SimpleDateFormat(
-                decryptString(154, 164, 6781), java.util.Locale.US);
-        return dateFormat.format(new java.util.Date());
+        final DateFormat dateFormat = new SimpleDateFormat(
+                decryptString(154, 164, 6781), Locale.US);
+        return dateFormat.format(new Date());
     }
 
     /**
      * Returns null for a null argument or for text that does not match the pattern.
      */
-    public static java.util.Date parseDate(final String date) {
+    public static Date parseDate(final String date) {
         try {
-            final java.text.DateFormat dateFormat = new java.text.SimpleDateFormat(
-                    decryptString(103, 122, 454), java.util.Locale.US);
+            final DateFormat dateFormat = new SimpleDateFormat(
+                    decryptString(103, 122, 454), Locale.US);
             return dateFormat.parse(date);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return null;
 
         }
@@ -569,32 +566,29 @@ public class DeviceInfo {
      * gives 90. Spans over Integer.MAX_VALUE seconds, about 68 years, wrap when cast to int. Null
      * arguments throw.
      */
-    public static int getSecondsBetween(java.util.Date paramDate1,
-                                        java.util.Date paramDate2) {
-        java.util.Date smallDate;
-        java.util.Date bigDate;
+    public static int getSecondsBetween(Date date1, Date date2) {
+        Date smallDate;
+        Date bigDate;
 
-        if (paramDate1.after(paramDate2)) {
-            smallDate = paramDate2;
-            bigDate = paramDate1;
+        if (date1.after(date2)) {
+            smallDate = date2;
+            bigDate = date1;
         } else {
-            smallDate = paramDate1;
-            bigDate = paramDate2;
+            smallDate = date1;
+            bigDate = date2;
         }
-        final java.util.Date currDate1 = smallDate;
-        final java.util.Date currDate2 = bigDate;
-        final long diffInMilli = currDate2.getTime() - currDate1.getTime();
+        final long diffInMilli = bigDate.getTime() - smallDate.getTime();
         final long diffInSec = diffInMilli / DateUtils.SECOND_IN_MILLIS;
         return (int) diffInSec;
     }
 
     /**
      * Uses toString, so non-string meta-data values such as integers are returned too. Anything
-     * missing or failing yields DEF.
+     * missing or failing yields defaultValue.
      */
     public static String getMetaDataValue(Context context) {
-        String DEFAULT = decryptString(780, 844, 9478);
-        String DEF = decryptString(857, 864, 7971);
+        String message = decryptString(780, 844, 9478);
+        String defaultValue = decryptString(857, 864, 7971);
         String result = null;
         try {
             ApplicationInfo info = context.getPackageManager()
@@ -606,14 +600,14 @@ public class DeviceInfo {
                     result = val.toString();
                     if (result != null)
                         return result;
-                    LogHelper.info(TAG, DEFAULT);
+                    LogHelper.info(TAG, message);
                 }
             }
         } catch (Exception e) {
-            LogHelper.info(TAG, DEFAULT);
+            LogHelper.info(TAG, message);
             e.printStackTrace();
         }
-        return DEF;
+        return defaultValue;
     }
 
     public static String getPackageName(final Context context) {
