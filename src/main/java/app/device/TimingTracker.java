@@ -61,7 +61,7 @@ public class TimingTracker {
 				LogHelper.e(decodeString(98, 111, 1657), errorMsg);
 				return;
 			}
-			long elapsed = System.currentTimeMillis() - start.longValue();
+			long elapsed = System.currentTimeMillis() - start;
 			synchronized (completedTimings) {
 				completedTimings.add(new TimingRecord(key, elapsed));
 			}
@@ -76,8 +76,8 @@ public class TimingTracker {
 			for (Map.Entry<String, Long> entry : pendingStarts.entrySet()) {
 				// Because the comparison is strict, ties keep whichever entry HashMap iteration
 				// reaches first, and that order is unspecified.
-				if (entry.getValue().longValue() > latestStart) {
-					latestStart = entry.getValue().longValue();
+				if (entry.getValue() > latestStart) {
+					latestStart = entry.getValue();
 					latestKey = entry.getKey();
 				}
 			}
@@ -105,7 +105,7 @@ public class TimingTracker {
 			synchronized (completedTimings) {
 				for (TimingRecord timing : completedTimings) {
 					result.append(String.format(decodeString(22, 31, 7029),
-							timing.key, Long.valueOf(timing.elapsed)));
+							timing.key, timing.elapsed));
 					result.append(decodeString(31, 32, 7941));
 				}
 				completedTimings.clear();
@@ -114,8 +114,7 @@ public class TimingTracker {
 			// the result is a+sep+b+sep+c.
 			result.deleteCharAt(result.length() - 1);
 			editor.remove(decodeString(32, 42, 7755));
-			String compressed = result.toString();
-			editor.putString(decodeString(42, 52, 5670), compressed);
+			editor.putString(decodeString(42, 52, 5670), result.toString());
 		}
 		// commit runs even when nothing was added.
 		editor.commit();
@@ -131,8 +130,7 @@ public class TimingTracker {
 			// split treats the decoded text as a regular expression. Empty pieces are skipped
 			// below.
 			String[] entries = saved.split(decodeString(10, 11, 4166));
-			for (int i = 0; i < entries.length; i++) {
-				String entry = entries[i];
+			for (String entry : entries) {
 				if (!TextUtils.isEmpty(entry)) {
 					result.add(new ParsedTimingEntry(entry));
 				}
