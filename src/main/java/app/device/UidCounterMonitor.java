@@ -2,6 +2,7 @@ package app.device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Process;
 
 import java.lang.reflect.Method;
 
@@ -87,18 +88,17 @@ public class UidCounterMonitor {
 		// invoke is called with a null target, so both methods must be public and static and take
 		// an int.
 		Class<?> clazz = Class.forName(decodeString(57, 81, 6568));
-		Method firstCounterMethod = clazz.getMethod(decodeString(81, 94, 8784), new Class[] { Integer.TYPE });
-		Method secondCounterMethod = clazz.getMethod(decodeString(94, 107, 7735), new Class[] { Integer.TYPE });
+		Method firstCounterMethod = clazz.getMethod(decodeString(81, 94, 8784), int.class);
+		Method secondCounterMethod = clazz.getMethod(decodeString(94, 107, 7735), int.class);
 		int uid = ctx.getApplicationInfo().uid;
 		// A null return makes counters[0] throw in readCounterDelta, which catches the exception
 		// and returns null.
-		if (uid == -1) {
+		if (uid == Process.INVALID_UID) {
 			return null;
 		} else {
-			Object arg[] = { Integer.valueOf(uid) };
-			Long rt[] = { (Long) firstCounterMethod.invoke(null, arg),
+			Object[] arg = { uid };
+			return new long[] { (Long) firstCounterMethod.invoke(null, arg),
 					(Long) secondCounterMethod.invoke(null, arg) };
-			return new long[] { rt[0].longValue(), rt[1].longValue() };
 		}
 	}
 
