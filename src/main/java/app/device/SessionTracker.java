@@ -61,26 +61,11 @@ public class SessionTracker {
 	private long sessionStartMillis = 0;
 	private long firstSeenMillis = 0;
 	private Context appContext;
-	private static String sessionCountKeyText;
-	static {
-		sessionCountKeyText = decodeString(237, 255, 6712);
-	}
-	private static String eventCountKeyText;
-	static {
-		eventCountKeyText = decodeString(255, 271, 1595);
-	}
-	private static String sessionDurationKeyText;
-	static {
-		sessionDurationKeyText = decodeString(271, 292, 9518);
-	}
-	private static String lastStartTimeKeyText;
-	static {
-		lastStartTimeKeyText = decodeString(292, 309, 7948);
-	}
-	private static String savedTimeKeyText;
-	static {
-		savedTimeKeyText = decodeString(309, 328, 9416);
-	}
+	private static String sessionCountKeyText = decodeString(237, 255, 6712);
+	private static String eventCountKeyText = decodeString(255, 271, 1595);
+	private static String sessionDurationKeyText = decodeString(271, 292, 9518);
+	private static String lastStartTimeKeyText = decodeString(292, 309, 7948);
+	private static String savedTimeKeyText = decodeString(309, 328, 9416);
 
 	public SessionTracker(Context context) {
 		loadState(context);

@@ -28,10 +28,7 @@ public class TimingTracker {
 			9241, 9230, 9235, 9228, 9235, 9230, 9235, 9247,
 			9225
 	};
-	private static String timingsKeyText;
-	static {
-		timingsKeyText = decodeString(111, 121, 9338);
-	}
+	private static String timingsKeyText = decodeString(111, 121, 9338);
 	/**
 	 * One start per key: starting the same key again replaces the earlier start.
 	 */

@@ -28,14 +28,8 @@ public class UidCounterMonitor {
 			7747, 7762, 7748, 9802, 9807, 9803, 9805, 6140,
 			6134, 6124, 6122
 	};
-	private static String firstKeyText;
-	static {
-		firstKeyText = decodeString(107, 111, 9791);
-	}
-	private static String secondKeyText;
-	static {
-		secondKeyText = decodeString(111, 115, 6040);
-	}
+	private static String firstKeyText = decodeString(107, 111, 9791);
+	private static String secondKeyText = decodeString(111, 115, 6040);
 
 	/**
 	 * Returns how much both per-uid counters grew since the last stored
