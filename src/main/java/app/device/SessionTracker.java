@@ -85,10 +85,9 @@ public class SessionTracker {
 	}
 
 	public int getSessionDuration() {
-		int duration = sessionDuration;
 		// Only the upper side is clamped to one hour: a stored 5,400,000 ms reads as 3,600,000,
 		// and negative values pass through unchanged.
-		return duration > maxSessionMillis ? maxSessionMillis : duration;
+		return sessionDuration > maxSessionMillis ? maxSessionMillis : sessionDuration;
 	}
 
 	public boolean isFirstRun() {
