@@ -14,10 +14,6 @@ public class LogHelper {
 		Log.e(tag, message, tr);
 	}
 
-	public static void e(String tag, String message) {
-		error(tag, message);
-	}
-
 	public static void warn(String tag, String message) {
 		Log.w(tag, message);
 	}

@@ -55,7 +55,7 @@ public class TimingTracker {
 			// A stop without a matching start only logs and records nothing.
 			if (start == null) {
 				String errorMsg = String.format(decodeString(52, 98, 7939), key);
-				LogHelper.e(decodeString(98, 111, 1657), errorMsg);
+				LogHelper.error(decodeString(98, 111, 1657), errorMsg);
 				return;
 			}
 			long elapsed = System.currentTimeMillis() - start;

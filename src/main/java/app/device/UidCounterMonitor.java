@@ -69,7 +69,7 @@ public class UidCounterMonitor {
 			}
 			return null;
 		} catch (Exception ex) {
-			LogHelper.e(decodeString(8, 21, 1399),
+			LogHelper.error(decodeString(8, 21, 1399),
 					decodeString(21, 57, 8374));
 			return null;
 		}
