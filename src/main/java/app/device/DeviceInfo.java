@@ -128,8 +128,7 @@ public class DeviceInfo {
         try {
             String vendor = gl.glGetString(GL10.GL_VENDOR);
             String renderer = gl.glGetString(GL10.GL_RENDERER);
-            return new String[]{vendor,
-                    renderer,};
+            return new String[]{vendor, renderer};
         } catch (Exception e) {
             LogHelper.error(TAG, decryptString(122, 147, 3776), e);
         }
